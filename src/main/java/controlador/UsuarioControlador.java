@@ -405,9 +405,9 @@ public class UsuarioControlador extends ActionSupport {
 			Usuario usuario=UsuarioDAO.getUsuario(email);
 
 			Properties props = new Properties();
-			props.setProperty("mail.smtp.host", "smtp.gmail.com");
+			props.setProperty("mail.smtp.host", System.getProperty("mail.smtp.host", "smtp.gmail.com"));
 			props.setProperty("mail.smtp.starttls.enable", "true");
-			props.setProperty("mail.smtp.port", "587");
+			props.setProperty("mail.smtp.port", System.getProperty("mail.smtp.port", "587"));
 			props.setProperty("mail.smtp.user", "notificaciones@correo.example");
 			props.setProperty("mail.smtp.auth", "true");
 

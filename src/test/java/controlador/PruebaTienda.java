@@ -9,6 +9,9 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import com.opensymphony.xwork2.util.ValueStack;
+
+import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.junit.StrutsJUnit4TestCase;
 import org.junit.After;
 
@@ -25,6 +28,7 @@ import entidad.Producto;
 public abstract class PruebaTienda extends StrutsJUnit4TestCase<Object> {
 
 	protected String msg;
+	protected ValueStack pila;
 
 	/** Ejecuta la accion con sus parametros y devuelve la pagina a la que lleva. */
 	protected String ejecutar(String accion, String... parametros) throws Exception {
@@ -32,11 +36,56 @@ public abstract class PruebaTienda extends StrutsJUnit4TestCase<Object> {
 			request.setParameter(parametros[i], parametros[i + 1]);
 		}
 		executeAction("/" + accion + ".action");
-		Object valor = findValueAfterExecute("msg");
-		msg = valor == null ? null : valor.toString();
+		return terminar();
+	}
+
+	/** Guarda lo que deja la accion y pasa la sesion a la peticion siguiente. */
+	private String terminar() {
+		pila = ServletActionContext.getValueStack(request);
+		msg = (String) pila.findValue("msg");
 		String pagina = response.getForwardedUrl() != null ? response.getForwardedUrl() : response.getRedirectedUrl();
 		finishExecution();
 		return pagina;
+	}
+
+	/** Envia el formulario con un archivo en el campo "archivo", como la subida de imagenes. */
+	protected String subirArchivo(String accion, String nombreArchivo, String... parametros) throws Exception {
+		StringBuilder cuerpo = new StringBuilder();
+		for (int i = 0; i < parametros.length; i += 2) {
+			cuerpo.append("--limite\r\nContent-Disposition: form-data; name=\"").append(parametros[i])
+					.append("\"\r\n\r\n").append(parametros[i + 1]).append("\r\n");
+		}
+		cuerpo.append("--limite\r\nContent-Disposition: form-data; name=\"archivo\"; filename=\"").append(nombreArchivo)
+				.append("\"\r\nContent-Type: image/png\r\n\r\nimagen\r\n--limite--\r\n");
+		request.setMethod("POST");
+		request.setContentType("multipart/form-data; boundary=limite");
+		request.setContent(cuerpo.toString().getBytes("UTF-8"));
+		request.setRequestURI("/" + accion + ".action");
+		// Como el filtro de Struts, que envuelve las peticiones multipart antes de ejecutar la accion
+		dispatcher.serviceAction(dispatcher.wrapRequest(request), response, getActionMapping(request));
+		return terminar();
+	}
+
+	/** Los campos del formulario de usuario, con el login y el email que se le den. */
+	protected String[] camposUsuario(String login, String... otros) {
+		String[] campos = { "usuario.login", login, "usuario.password", "clave", "repetirPassword", "clave",
+				"usuario.email", login + "@correo.example", "usuario.nombre", "Nombre", "usuario.apellidos", "Apellidos",
+				"usuario.dni", "12345678Z", "usuario.direccion", "Calle 1", "usuario.localidad", "Localidad",
+				"usuario.ciudad", "Ciudad", "codigoPostal", "28001", "usuario.pais", "España", "telefono", "" };
+		for (int i = 0; i < otros.length; i += 2) {
+			for (int j = 0; j < campos.length; j += 2) {
+				if (campos[j].equals(otros[i])) {
+					campos[j + 1] = otros[i + 1];
+				}
+			}
+		}
+		return campos;
+	}
+
+	/** Carga la pagina principal, como hace quien llega a la tienda, y entra con ese usuario. */
+	protected String entrar(String login, String password) throws Exception {
+		ejecutar("cargarCategoriasIndex");
+		return ejecutar("validarUsuario", "usuario.login", login, "usuario.password", password);
 	}
 
 	protected Object sesion(String clave) {
