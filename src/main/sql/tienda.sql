@@ -54,7 +54,7 @@ CREATE TABLE metodopago (
 CREATE TABLE compra (
     idCompra INT AUTO_INCREMENT PRIMARY KEY,
     idCliente INT NOT NULL,
-    fechaCompra DATETIME NOT NULL,
+    fechaCompra DATETIME(6) NOT NULL,
     estadoCompra VARCHAR(50) NOT NULL,
     precio FLOAT NOT NULL,
     idMetodoPago INT NOT NULL,

@@ -1,10 +1,13 @@
 package controlador;
 
+import static org.junit.Assert.assertNotNull;
+
 import java.awt.Window;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
+import javax.servlet.ServletException;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -35,7 +38,14 @@ public abstract class PruebaTienda extends StrutsJUnit4TestCase<Object> {
 		for (int i = 0; i < parametros.length; i += 2) {
 			request.setParameter(parametros[i], parametros[i + 1]);
 		}
-		executeAction("/" + accion + ".action");
+		try {
+			executeAction("/" + accion + ".action");
+		} catch (ServletException e) {
+			// executeAction solo da por buenas las respuestas 200; una redireccion tambien lo es
+			if (response.getRedirectedUrl() == null) {
+				throw e;
+			}
+		}
 		return terminar();
 	}
 
@@ -44,6 +54,7 @@ public abstract class PruebaTienda extends StrutsJUnit4TestCase<Object> {
 		pila = ServletActionContext.getValueStack(request);
 		msg = (String) pila.findValue("msg");
 		String pagina = response.getForwardedUrl() != null ? response.getForwardedUrl() : response.getRedirectedUrl();
+		assertNotNull("La accion fallo y no llevo a ninguna pagina", pagina);
 		finishExecution();
 		return pagina;
 	}
