@@ -23,7 +23,7 @@ public class CategoriaControladorTest extends PruebaTienda {
 	public void laPaginaPrincipalMuestraLasCategoriasConSusProductos() throws Exception {
 		Categoria categoria = nuevaCategoria("inicio", "zapato", "abrigo");
 
-		assertEquals("/WEB-INF/jsp/index.jsp", ejecutar("cargarCategoriasIndex"));
+		assertEquals(JSP + "index.jsp", ejecutar("cargarCategoriasIndex"));
 
 		List<Categoria> categorias = (List<Categoria>) sesion("listaCategoriasActualizada");
 		Categoria mostrada = categorias.stream().filter(c -> c.getIdCategoria() == categoria.getIdCategoria())
@@ -40,7 +40,7 @@ public class CategoriaControladorTest extends PruebaTienda {
 		Categoria categoria = nuevaCategoria("libros", "novela");
 		ejecutar("cargarCategoriasIndex");
 
-		assertEquals("/WEB-INF/jsp/productosCategoria.jsp",
+		assertEquals(JSP + "productosCategoria.jsp",
 				ejecutar("mostrarProductosCategoria", "idCategoria", String.valueOf(categoria.getIdCategoria())));
 
 		Categoria tratada = (Categoria) sesion("categoriaTratada");
@@ -52,20 +52,20 @@ public class CategoriaControladorTest extends PruebaTienda {
 	@SuppressWarnings("unchecked")
 	public void elAdministradorCreaYModificaUnaCategoria() throws Exception {
 		entrar("admin", "admin");
-		assertEquals("/WEB-INF/jsp/catalogo.jsp", ejecutar("administrarCatalogo"));
-		assertEquals("/WEB-INF/jsp/registroCategoria.jsp", ejecutar("formularioRegistroCategoria"));
+		assertEquals(JSP + "catalogo.jsp", ejecutar("administrarCatalogo"));
+		assertEquals(JSP + "registroCategoria.jsp", ejecutar("formularioRegistroCategoria"));
 		subirArchivo("cargaArchivo", "juguetes.png", "categoria.nombreCategoria", "prueba juguetes");
 		assertEquals("juguetes.png", pila.findValue("imagen"));
 
 		ejecutar("nuevaCategoria", "categoria.nombreCategoria", "prueba juguetes", "categoria.imagen", "");
 		assertEquals("Por favor, rellene todos los campos", msg);
-		assertEquals("/WEB-INF/jsp/catalogo.jsp",
+		assertEquals(JSP + "catalogo.jsp",
 				ejecutar("nuevaCategoria", "categoria.nombreCategoria", "prueba juguetes", "categoria.imagen", "juguetes.png"));
 		List<Categoria> categorias = (List<Categoria>) sesion("listaCategoriasActualizada");
 		Categoria nueva = categorias.get(categorias.size() - 1);
 		assertEquals("prueba juguetes", CategoriaDAO.obtenCategoria(nueva.getIdCategoria()).getNombreCategoria());
 
-		assertEquals("/WEB-INF/jsp/categoria.jsp", ejecutar("administrarCategoria", "idCategoria", String.valueOf(nueva.getIdCategoria())));
+		assertEquals(JSP + "categoria.jsp", ejecutar("administrarCategoria", "idCategoria", String.valueOf(nueva.getIdCategoria())));
 		subirArchivo("cargaArchivoModificado", "muñecas.png");
 		assertEquals("muñecas.png", pila.findValue("imagen"));
 		ejecutar("modificarCategoria", "categoria.nombreCategoria", "prueba muñecas", "categoria.imagen", "muñecas.png");
@@ -81,9 +81,9 @@ public class CategoriaControladorTest extends PruebaTienda {
 		ejecutar("administrarCategoria", "idCategoria", String.valueOf(categoria.getIdCategoria()));
 
 		responderDialogo(JOptionPane.NO_OPTION);
-		assertEquals("/WEB-INF/jsp/categoria.jsp", ejecutar("eliminarCategoria"));
+		assertEquals(JSP + "categoria.jsp", ejecutar("eliminarCategoria"));
 		responderDialogo(JOptionPane.YES_OPTION);
-		assertEquals("/WEB-INF/jsp/catalogo.jsp", ejecutar("eliminarCategoria"));
+		assertEquals(JSP + "catalogo.jsp", ejecutar("eliminarCategoria"));
 
 		assertNull(CategoriaDAO.obtenCategoria(categoria.getIdCategoria()));
 		assertTrue(ProductoDAO.obtenListaProductos(categoria.getIdCategoria()).isEmpty());

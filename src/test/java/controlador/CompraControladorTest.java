@@ -18,8 +18,6 @@ import entidad.ProductosCompra;
 
 public class CompraControladorTest extends PruebaTienda {
 
-	private static final String JSP = "/WEB-INF/jsp/";
-
 	private List<ProductosCompra> lineasCarrito() {
 		return ((Compra) sesion("carrito")).getProductosCompra();
 	}

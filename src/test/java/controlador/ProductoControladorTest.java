@@ -16,8 +16,6 @@ import entidad.Producto;
 
 public class ProductoControladorTest extends PruebaTienda {
 
-	private static final String JSP = "/WEB-INF/jsp/";
-
 	@Test
 	public void losClientesValoranUnProductoUnaVezYSeMuestraLaMedia() throws Exception {
 		Producto producto = nuevoProducto(nuevaCategoria("valorados"), "reloj", 50f, 4);

@@ -30,6 +30,9 @@ import entidad.Producto;
  */
 public abstract class PruebaTienda extends StrutsJUnit4TestCase<Object> {
 
+	/** Carpeta de las paginas a las que llevan las acciones. */
+	protected static final String JSP = "/WEB-INF/jsp/";
+
 	protected String msg;
 	protected ValueStack pila;
 

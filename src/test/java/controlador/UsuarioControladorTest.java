@@ -22,8 +22,6 @@ import entidad.Usuario;
 
 public class UsuarioControladorTest extends PruebaTienda {
 
-	private static final String JSP = "/WEB-INF/jsp/";
-
 	@Rule
 	public GreenMailRule correo = new GreenMailRule(ServerSetupTest.SMTP.dynamicPort())
 			.withConfiguration(GreenMailConfiguration.aConfig()
