@@ -164,7 +164,7 @@ public class CompraControlador extends ActionSupport {
 					productosCompraTemp.setCantidad(0);
 					modificado = true;
 					
-				} else {
+				} else if (productosCompraTemp.getCantidad() > 1) {
 					productosCompraTemp.setCantidad(productosCompraTemp.getCantidad() - 1);
 				}
 			}
@@ -228,6 +228,10 @@ public class CompraControlador extends ActionSupport {
 			compra.setEstadoCompra(estados.get(2));
 		}
 
+		precioTotal = metodoPagoElegido.getCoste();
+		for (ProductosCompra productosCompra : compra.getProductosCompra()) {
+			precioTotal += productosCompra.getProducto().getPrecio() * productosCompra.getCantidad();
+		}
 		compra.setPrecio(precioTotal);
 
 		compra.setIdCliente(usuario.getIdUsuario());

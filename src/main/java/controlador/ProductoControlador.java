@@ -263,6 +263,7 @@ public class ProductoControlador extends ActionSupport {
 			return "KO";
 		}
 		Map<String, Object> session = ActionContext.getContext().getSession();
+		Categoria categoria = (Categoria) session.get("categoriaTratada");
 		
 		// Actulizamos productos de la categoria y la lista de categorias
 		List<Categoria> listaCategorias = (List<Categoria>) session.get("listaCategoriasActualizada");
@@ -287,7 +288,7 @@ public class ProductoControlador extends ActionSupport {
 				listaProductosAct.add(productoTemp);
 			}
 			categoriaTemp.setProductos(listaProductosAct);
-			session.put("categoriaTratada", categoriaTemp);
+			if(categoria != null && categoriaTemp.getIdCategoria() == categoria.getIdCategoria()) session.put("categoriaTratada", categoriaTemp);
 			listaCategoriasAct.add(categoriaTemp);
 		}
 		session.put("listaCategoriasActualizada", listaCategoriasAct);
@@ -314,6 +315,7 @@ public class ProductoControlador extends ActionSupport {
 		}
 		
 		Map<String, Object> session = ActionContext.getContext().getSession();
+		Categoria categoria = (Categoria) session.get("categoriaTratada");
 		
 		// Actulizamos productos de la categoria y la lista de categorias
 		List<Categoria> listaCategorias = (List<Categoria>) session.get("listaCategoriasActualizada");
@@ -338,7 +340,7 @@ public class ProductoControlador extends ActionSupport {
 				listaProductosAct.add(productoTemp);
 			}
 			categoriaTemp.setProductos(listaProductosAct);
-			session.put("categoriaTratada", categoriaTemp);
+			if(categoria != null && categoriaTemp.getIdCategoria() == categoria.getIdCategoria()) session.put("categoriaTratada", categoriaTemp);
 			listaCategoriasAct.add(categoriaTemp);
 		}
 		session.put("listaCategoriasActualizada", listaCategoriasAct);

@@ -429,6 +429,8 @@ public class UsuarioControlador extends ActionSupport {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			msg="No se ha podido enviar el correo. Compruebe el email e intentelo de nuevo.";
+			return "KO";
 		}
 		
 		 msg="El correo ha sido enviado correctamente, por favor, compruebe su bandeja de entrada";

@@ -53,7 +53,7 @@ public class ValoracionDAO {
         ValoracionDAO valorDAO = new ValoracionDAO();
         try {
             valorDAO.iniciaOperacion();
-            Query query = valorDAO.getSession().createQuery("from Valoracion where idProducto = :idProducto");
+            Query query = valorDAO.getSession().createQuery("from Valoracion where id.idProducto = :idProducto");
             query.setParameter("idProducto", idProducto);
             valoracionesProducto = query.list();
         } catch (HibernateException he) {
@@ -77,7 +77,7 @@ public class ValoracionDAO {
         boolean productoValorado = false;
         try {
             valorDAO.iniciaOperacion();
-            Query query = valorDAO.getSession().createQuery("from Valoracion where idCliente = :idCliente and idProducto = :idProducto");
+            Query query = valorDAO.getSession().createQuery("from Valoracion where id.idCliente = :idCliente and id.idProducto = :idProducto");
             query.setParameter("idCliente", idCliente);
             query.setParameter("idProducto", idProducto);
             valoracionesProducto = query.list();

@@ -36,6 +36,7 @@ public class CompraControladorTest extends PruebaTienda {
 		assertEquals("No hay disponibles mas existencias del producto.", msg);
 		assertEquals(2, lineasCarrito().get(0).getCantidad());
 		ejecutar("restarCantidad", "idProducto", id);
+		ejecutar("restarCantidad", "idProducto", id);
 		assertEquals(1, lineasCarrito().get(0).getCantidad());
 
 		taza.setStock(0);
@@ -63,7 +64,7 @@ public class CompraControladorTest extends PruebaTienda {
 			assertTrue(((List<String>) pila.findValue("listaMetodosPago")).contains(metodo));
 			assertEquals("/confirmarCompra.action", ejecutar("continuarCompraPaso2", "metodoPagoElegido", metodo));
 			assertEquals(JSP + "confirmarCompra.jsp", ejecutar("confirmarCompra"));
-			assertEquals(JSP + "compraFinalizada.jsp", ejecutar("finalizarCompra", "precioTotal", "6.5"));
+			assertEquals(JSP + "compraFinalizada.jsp", ejecutar("finalizarCompra", "precioTotal", "0.01"));
 		}
 
 		assertEquals(JSP + "historial.jsp", ejecutar("historial"));

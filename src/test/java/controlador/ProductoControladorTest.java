@@ -102,9 +102,12 @@ public class ProductoControladorTest extends PruebaTienda {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void elAdministradorSumaYRestaStock() throws Exception {
-		Producto producto = nuevoProducto(nuevaCategoria("stock"), "tornillo", 0.1f, 5);
+		Categoria categoria = nuevaCategoria("stock");
+		Producto producto = nuevoProducto(categoria, "tornillo", 0.1f, 5);
+		nuevaCategoria("tuercas");
 		String id = String.valueOf(producto.getIdProducto());
 		entrar("admin", "admin");
+		ejecutar("administrarCategoria", "idCategoria", String.valueOf(categoria.getIdCategoria()));
 		assertEquals(JSP + "stock.jsp", ejecutar("administrarStock"));
 		List<Producto> porStock = (List<Producto>) sesion("productosStock");
 		for (int i = 1; i < porStock.size(); i++) {
@@ -119,5 +122,6 @@ public class ProductoControladorTest extends PruebaTienda {
 		assertEquals(JSP + "stock.jsp", ejecutar("restarCantidadStock", "idProducto", id, "cantidad", "8"));
 
 		assertEquals(0, ProductoDAO.obtenProducto(producto.getIdProducto()).getStock());
+		assertEquals(categoria.getIdCategoria(), ((Categoria) sesion("categoriaTratada")).getIdCategoria());
 	}
 }

@@ -104,8 +104,11 @@ public class UsuarioControladorTest extends PruebaTienda {
 		System.setProperty("mail.smtp.port", String.valueOf(correo.getSmtp().getPort()));
 		ejecutar("insertarUsuario", camposUsuario("prueba_olvido"));
 		assertEquals(JSP + "recordarPassword.jsp", ejecutar("recordarPassword"));
+		ejecutar("enviarCorreoPassword", "email", "prueba_nadie@correo.example");
+		assertEquals("No se ha podido enviar el correo. Compruebe el email e intentelo de nuevo.", msg);
 
 		ejecutar("enviarCorreoPassword", "email", "prueba_olvido@correo.example");
+		assertEquals("El correo ha sido enviado correctamente, por favor, compruebe su bandeja de entrada", msg);
 
 		MimeMessage[] recibidos = correo.getReceivedMessages();
 		assertEquals(1, recibidos.length);

@@ -14,7 +14,6 @@
 <p>Método de pago: <s:property value="#session.metodoPagoElegido.tipoPago"/> (<s:property value="#session.metodoPagoElegido.coste"/> &euro;)</p>
 <p>Total: <s:property value="#request.total"/> &euro;</p>
 <s:form action="finalizarCompra">
-    <s:hidden name="precioTotal" value="%{#request.total}"/>
     <s:submit value="Confirmar compra"/>
 </s:form>
 </body>
