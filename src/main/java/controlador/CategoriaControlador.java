@@ -215,7 +215,7 @@ public class CategoriaControlador extends ActionSupport {
 				"¿Desea eliminar la categoria y sus productos del catalogo?",
 				"Confirmar borrado", JOptionPane.YES_NO_CANCEL_OPTION,
 				JOptionPane.QUESTION_MESSAGE);
-		if (seleccion == 0) {
+		if (seleccion == JOptionPane.YES_OPTION) {
 			Map<String, Object> session = ActionContext.getContext().getSession();
 			
 			

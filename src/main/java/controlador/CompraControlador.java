@@ -184,7 +184,7 @@ public class CompraControlador extends ActionSupport {
 		int seleccion = JOptionPane.showConfirmDialog(null,
 				"¿Desea eliminar el producto?", "Confirmar borrado",
 				JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-		if (seleccion == 0) {
+		if (seleccion == JOptionPane.YES_OPTION) {
 			Map<String, Object> session = ActionContext.getContext()
 					.getSession();
 			Compra compraTemp = (Compra) session.get("carrito");

@@ -294,7 +294,7 @@ public class UsuarioControlador extends ActionSupport {
 
 	public String eliminarAdministrador(){
 		int seleccion=JOptionPane.showConfirmDialog(null, "¿Desea eliminar el administrador del sistema?",  "Confirmar borrado", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-		if(seleccion==0){
+		if(seleccion==JOptionPane.YES_OPTION){
 			Map<String,Object> session= ActionContext.getContext().getSession();
 			Usuario administradorTratado=(Usuario)session.get("administradorTratado");
 			List<Usuario> administradores=new ArrayList<Usuario>();
@@ -386,7 +386,7 @@ public class UsuarioControlador extends ActionSupport {
 
 	public String eliminarCliente(){
 		int seleccion=JOptionPane.showConfirmDialog(null, "¿Desea eliminar su cuenta del sistema?",  "Confirmar borrado", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-		if(seleccion==0){
+		if(seleccion==JOptionPane.YES_OPTION){
 			Map<String,Object> session= ActionContext.getContext().getSession();
 			Usuario clienteTratado=(Usuario)session.get("usuario");
 
