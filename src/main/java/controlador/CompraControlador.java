@@ -80,7 +80,7 @@ public class CompraControlador extends ActionSupport {
 			compraTemp = (Compra) session.get("carrito");
 			for (int i = 0; i < compraTemp.getProductosCompra().size(); i++) {
 
-				if (((ProductosCompra) compraTemp.getProductosCompra().get(i)).getProducto()
+				if (compraTemp.getProductosCompra().get(i).getProducto()
 						.getIdProducto() == idProducto) {
 
 					msg = "Este producto ya esta esta añadido al carrito de compra.";
@@ -347,9 +347,9 @@ public class CompraControlador extends ActionSupport {
 				.obtenListaProductosCompra(idCompra));
 
 		for (int i = 0; i < compra.getProductosCompra().size(); i++) {
-			((ProductosCompra) compra.getProductosCompra().get(i))
-					.setProducto(productoDAO.obtenProducto(((ProductosCompra) compra
-							.getProductosCompra().get(i)).getId().getIdProducto()));
+			compra.getProductosCompra().get(i)
+					.setProducto(productoDAO.obtenProducto(compra
+							.getProductosCompra().get(i).getId().getIdProducto()));
 		}
 
 		compra.setMetodoPago(metodoPagoDAO.obtenMetodoPago(compra

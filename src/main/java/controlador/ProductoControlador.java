@@ -69,7 +69,7 @@ public class ProductoControlador extends ActionSupport {
 				List<Categoria> listaCategorias = (List<Categoria>) session.get("listaCategoriasActualizada");
 				List<Categoria> listaCategoriasAct = new ArrayList<Categoria>();
 				Categoria categoriaTemp;
-				Iterator iter = (Iterator) listaCategorias.iterator();
+				Iterator iter = listaCategorias.iterator();
 				while(iter.hasNext()) {
 					categoriaTemp = new Categoria();
 					categoriaTemp = (Categoria) iter.next();
@@ -112,7 +112,7 @@ public class ProductoControlador extends ActionSupport {
 			List<Categoria> listaCategorias = (List<Categoria>) session.get("listaCategoriasActualizada");
 			List<Categoria> listaCategoriasAct = new ArrayList<Categoria>();
 			Categoria categoriaTemp;
-			Iterator iter = (Iterator) listaCategorias.iterator();
+			Iterator iter = listaCategorias.iterator();
 			while(iter.hasNext()) {
 				categoriaTemp = new Categoria();
 				categoriaTemp = (Categoria) iter.next();
@@ -120,7 +120,7 @@ public class ProductoControlador extends ActionSupport {
 					List<Producto> listaProductos = categoriaTemp.getProductos();
 					List<Producto> listaProductosAct = new ArrayList<Producto>();
 					Producto productoTemp;
-					Iterator iter2 = (Iterator) listaProductos.iterator();
+					Iterator iter2 = listaProductos.iterator();
 					while(iter2.hasNext()) {
 						productoTemp = new Producto();
 						productoTemp = (Producto) iter2.next();
@@ -169,7 +169,7 @@ public class ProductoControlador extends ActionSupport {
 			List<Categoria> listaCategorias = (List<Categoria>) session.get("listaCategoriasActualizada");
 			List<Categoria> listaCategoriasAct = new ArrayList<Categoria>();
 			Categoria categoriaTemp;
-			Iterator iter = (Iterator) listaCategorias.iterator();
+			Iterator iter = listaCategorias.iterator();
 			while(iter.hasNext()) {
 				categoriaTemp = new Categoria();
 				categoriaTemp = (Categoria) iter.next();
@@ -177,7 +177,7 @@ public class ProductoControlador extends ActionSupport {
 					List<Producto> listaProductos = categoriaTemp.getProductos();
 					List<Producto> listaProductosAct = new ArrayList<Producto>();
 					Producto productoTemp;
-					Iterator iter2 = (Iterator) listaProductos.iterator();
+					Iterator iter2 = listaProductos.iterator();
 					while(iter2.hasNext()) {
 						productoTemp = new Producto();
 						productoTemp = (Producto) iter2.next();
@@ -269,7 +269,7 @@ public class ProductoControlador extends ActionSupport {
 		List<Categoria> listaCategorias = (List<Categoria>) session.get("listaCategoriasActualizada");
 		List<Categoria> listaCategoriasAct = new ArrayList<Categoria>();
 		Categoria categoriaTemp;
-		Iterator iter = (Iterator) listaCategorias.iterator();
+		Iterator iter = listaCategorias.iterator();
 		while(iter.hasNext()) {
 			categoriaTemp = new Categoria();
 			categoriaTemp = (Categoria) iter.next();
@@ -277,7 +277,7 @@ public class ProductoControlador extends ActionSupport {
 			List<Producto> listaProductos = categoriaTemp.getProductos();
 			List<Producto> listaProductosAct = new ArrayList<Producto>();
 			Producto productoTemp;
-			Iterator iter2 = (Iterator) listaProductos.iterator();
+			Iterator iter2 = listaProductos.iterator();
 			while(iter2.hasNext()) {
 				productoTemp = new Producto();
 				productoTemp = (Producto) iter2.next();
@@ -321,7 +321,7 @@ public class ProductoControlador extends ActionSupport {
 		List<Categoria> listaCategorias = (List<Categoria>) session.get("listaCategoriasActualizada");
 		List<Categoria> listaCategoriasAct = new ArrayList<Categoria>();
 		Categoria categoriaTemp;
-		Iterator iter = (Iterator) listaCategorias.iterator();
+		Iterator iter = listaCategorias.iterator();
 		while(iter.hasNext()) {
 			categoriaTemp = new Categoria();
 			categoriaTemp = (Categoria) iter.next();
@@ -329,7 +329,7 @@ public class ProductoControlador extends ActionSupport {
 			List<Producto> listaProductos = categoriaTemp.getProductos();
 			List<Producto> listaProductosAct = new ArrayList<Producto>();
 			Producto productoTemp;
-			Iterator iter2 = (Iterator) listaProductos.iterator();
+			Iterator iter2 = listaProductos.iterator();
 			while(iter2.hasNext()) {
 				productoTemp = new Producto();
 				productoTemp = (Producto) iter2.next();

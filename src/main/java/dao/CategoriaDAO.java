@@ -70,7 +70,7 @@ public class CategoriaDAO {
         };
         try {
             catDAO.iniciaOperacion();
-            categoria = (Categoria) catDAO.getSession().get(Categoria.class, idCategoria);
+            categoria = catDAO.getSession().get(Categoria.class, idCategoria);
         } catch (HibernateException he) {
             catDAO.manejaExcepcion(he);
             throw he;

@@ -55,7 +55,7 @@ public class CompraDAO {
         };
         try {
             compraDAO.iniciaOperacion();
-            compra = (Compra) compraDAO.getSession().get(Compra.class, idCompra);
+            compra = compraDAO.getSession().get(Compra.class, idCompra);
         } catch (HibernateException he) {
             compraDAO.manejaExcepcion(he);
             throw he;

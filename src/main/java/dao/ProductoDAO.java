@@ -115,7 +115,7 @@ public class ProductoDAO {
         };
         try {
             proDAO.iniciaOperacion();
-            producto = (Producto) proDAO.getSession().get(Producto.class, idProducto);
+            producto = proDAO.getSession().get(Producto.class, idProducto);
         } catch (HibernateException he) {
             proDAO.manejaExcepcion(he);
             throw he;
