@@ -62,9 +62,9 @@ public class CategoriaControlador extends ActionSupport {
 	@SuppressWarnings({ "unchecked" })
 	public String cargarCategoriasIndex() {
 		Map<String, Object> session = ActionContext.getContext().getSession();
-		List<Categoria> categorias = new ArrayList<Categoria>();
+		List<Categoria> categorias;
 		List<Categoria> categoriasTemp = new ArrayList<Categoria>();
-		List<Producto> productosAleatorios = new ArrayList<Producto>();
+		List<Producto> productosAleatorios;
 
 		categorias = categoriaDAO.obtenListaCategorias();
 
@@ -72,8 +72,7 @@ public class CategoriaControlador extends ActionSupport {
 
 		for (Iterator iter = categorias.iterator(); iter.hasNext();) {
 
-			Categoria categoria = new Categoria();
-			categoria = (Categoria) iter.next();
+			Categoria categoria = (Categoria) iter.next();
 
 			categoria.setProductos(productoDAO.obtenListaProductos(categoria
 					.getIdCategoria()));
@@ -138,8 +137,7 @@ public class CategoriaControlador extends ActionSupport {
 				.get("listaCategoriasActualizada");
 
 		for (Iterator iter = listaCategorias.iterator(); iter.hasNext();) {
-			Categoria categoriaTemp = new Categoria();
-			categoriaTemp = (Categoria) iter.next();
+			Categoria categoriaTemp = (Categoria) iter.next();
 
 			if (categoriaTemp.getIdCategoria() == idCategoria) {
 
@@ -167,8 +165,7 @@ public class CategoriaControlador extends ActionSupport {
 		List<Categoria> listaCategorias = (List<Categoria>) session.get("listaCategoriasActualizada");
 		List<Categoria> listaCategoriasAct = new ArrayList<Categoria>();
 		for (Iterator iter = listaCategorias.iterator(); iter.hasNext();) {
-			Categoria categoriaTemp = new Categoria();
-			categoriaTemp = (Categoria) iter.next();
+			Categoria categoriaTemp = (Categoria) iter.next();
 			
 			
 

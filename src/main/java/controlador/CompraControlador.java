@@ -270,7 +270,7 @@ public class CompraControlador extends ActionSupport {
 
 		Usuario usuario = (Usuario) session.get("usuario");
 
-		List<Compra> listaCompraUsuario = new ArrayList<Compra>();
+		List<Compra> listaCompraUsuario;
 		List<Compra> listaCompraUsuarioTemp = new ArrayList<Compra>();
 
 		listaCompraUsuario = compraDAO.obtenListaCompras(usuario
@@ -296,7 +296,7 @@ public class CompraControlador extends ActionSupport {
 
 	public String administrarCompras() {
 		Map<String, Object> session = ActionContext.getContext().getSession();
-		List<Compra> listaCompras = new ArrayList<Compra>();
+		List<Compra> listaCompras;
 
 		listaCompras = compraDAO.listaCompras();
 

@@ -71,7 +71,6 @@ public class ProductoControlador extends ActionSupport {
 				Categoria categoriaTemp;
 				Iterator iter = listaCategorias.iterator();
 				while(iter.hasNext()) {
-					categoriaTemp = new Categoria();
 					categoriaTemp = (Categoria) iter.next();
 					if(categoriaTemp.getIdCategoria() == categoria.getIdCategoria()) {
 						producto.setIdProducto(productoDAO.obtenIdProducto(producto));
@@ -114,7 +113,6 @@ public class ProductoControlador extends ActionSupport {
 			Categoria categoriaTemp;
 			Iterator iter = listaCategorias.iterator();
 			while(iter.hasNext()) {
-				categoriaTemp = new Categoria();
 				categoriaTemp = (Categoria) iter.next();
 				if(categoriaTemp.getIdCategoria() == categoria.getIdCategoria()) {
 					List<Producto> listaProductos = categoriaTemp.getProductos();
@@ -122,7 +120,6 @@ public class ProductoControlador extends ActionSupport {
 					Producto productoTemp;
 					Iterator iter2 = listaProductos.iterator();
 					while(iter2.hasNext()) {
-						productoTemp = new Producto();
 						productoTemp = (Producto) iter2.next();
 						if(productoTemp.getIdProducto() != producto.getIdProducto()) listaProductosAct.add(productoTemp);
 					}
@@ -171,7 +168,6 @@ public class ProductoControlador extends ActionSupport {
 			Categoria categoriaTemp;
 			Iterator iter = listaCategorias.iterator();
 			while(iter.hasNext()) {
-				categoriaTemp = new Categoria();
 				categoriaTemp = (Categoria) iter.next();
 				if(categoriaTemp.getIdCategoria() == categoria.getIdCategoria()) {
 					List<Producto> listaProductos = categoriaTemp.getProductos();
@@ -179,7 +175,6 @@ public class ProductoControlador extends ActionSupport {
 					Producto productoTemp;
 					Iterator iter2 = listaProductos.iterator();
 					while(iter2.hasNext()) {
-						productoTemp = new Producto();
 						productoTemp = (Producto) iter2.next();
 						if(productoTemp.getIdProducto() == productoTrat.getIdProducto()) {
 							productoTemp.setNombreProducto(producto.getNombreProducto());
@@ -226,8 +221,7 @@ public class ProductoControlador extends ActionSupport {
 	
 	public String busqueda() {
 		Map<String, Object> session = ActionContext.getContext().getSession();
-		ProductoDAO productoDAO = new ProductoDAO();
-		List<Producto> productosBuscados = new ArrayList<Producto>();
+		List<Producto> productosBuscados;
 		
 		productosBuscados = productoDAO.busqueda(busqueda);
 		session.put("productosBuscados", productosBuscados);
@@ -245,8 +239,7 @@ public class ProductoControlador extends ActionSupport {
 	
 	public String administrarStock() {
 		Map<String, Object> session = ActionContext.getContext().getSession();
-		ProductoDAO productoDAO = new ProductoDAO();
-		List<Producto> productosStock = new ArrayList<Producto>();
+		List<Producto> productosStock;
 		
 		productosStock = productoDAO.stock();
 		session.put("productosStock", productosStock);
@@ -271,7 +264,6 @@ public class ProductoControlador extends ActionSupport {
 		Categoria categoriaTemp;
 		Iterator iter = listaCategorias.iterator();
 		while(iter.hasNext()) {
-			categoriaTemp = new Categoria();
 			categoriaTemp = (Categoria) iter.next();
 			
 			List<Producto> listaProductos = categoriaTemp.getProductos();
@@ -279,7 +271,6 @@ public class ProductoControlador extends ActionSupport {
 			Producto productoTemp;
 			Iterator iter2 = listaProductos.iterator();
 			while(iter2.hasNext()) {
-				productoTemp = new Producto();
 				productoTemp = (Producto) iter2.next();
 				if(productoTemp.getIdProducto() == idProducto) {
 					productoTemp.setStock(productoTemp.getStock() + Integer.parseInt(cantidad));
@@ -323,7 +314,6 @@ public class ProductoControlador extends ActionSupport {
 		Categoria categoriaTemp;
 		Iterator iter = listaCategorias.iterator();
 		while(iter.hasNext()) {
-			categoriaTemp = new Categoria();
 			categoriaTemp = (Categoria) iter.next();
 			
 			List<Producto> listaProductos = categoriaTemp.getProductos();
@@ -331,7 +321,6 @@ public class ProductoControlador extends ActionSupport {
 			Producto productoTemp;
 			Iterator iter2 = listaProductos.iterator();
 			while(iter2.hasNext()) {
-				productoTemp = new Producto();
 				productoTemp = (Producto) iter2.next();
 				if(productoTemp.getIdProducto() == idProducto) {
 					productoTemp.setStock(productoTemp.getStock() - Integer.parseInt(cantidad));

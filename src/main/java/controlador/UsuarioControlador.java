@@ -7,7 +7,6 @@ import dao.UsuarioDAO;
 
 import entidad.Usuario;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -166,8 +165,7 @@ public class UsuarioControlador extends ActionSupport {
 
 	public String administrarUsuarios(){
 		Map<String,Object> session= ActionContext.getContext().getSession();
-		UsuarioDAO usuarioDAO=new UsuarioDAO();
-		List<Usuario> administradores=new ArrayList<Usuario>();
+		List<Usuario> administradores;
 
 		administradores=usuarioDAO.selectAdministradores();
 		session.put("listaAdministradores", administradores);
@@ -208,8 +206,7 @@ public class UsuarioControlador extends ActionSupport {
 		List<Usuario> listaAdministradores=(List)session.get("listaAdministradores");
 		Iterator iter=listaAdministradores.iterator();
 		while(iter.hasNext()){
-			Usuario administradorTemp=new Usuario();
-			administradorTemp=(Usuario)iter.next();
+			Usuario administradorTemp=(Usuario)iter.next();
 			if(administradorTemp.getIdUsuario()==idUsuario)
 				session.put("administradorTratado", administradorTemp);
 		}
@@ -219,7 +216,7 @@ public class UsuarioControlador extends ActionSupport {
 	public String modificarAdministrador(){
 		Map<String,Object> session= ActionContext.getContext().getSession();
 		Usuario administradorTratado=(Usuario)session.get("administradorTratado");
-		List<Usuario> administradores=new ArrayList<Usuario>();
+		List<Usuario> administradores;
 		Usuario usuarioTemp=null;
 
 		if(usuario.getLogin().isEmpty() || usuario.getPassword().isEmpty() || repetirPassword.isEmpty() ||
@@ -297,7 +294,7 @@ public class UsuarioControlador extends ActionSupport {
 		if(seleccion==JOptionPane.YES_OPTION){
 			Map<String,Object> session= ActionContext.getContext().getSession();
 			Usuario administradorTratado=(Usuario)session.get("administradorTratado");
-			List<Usuario> administradores=new ArrayList<Usuario>();
+			List<Usuario> administradores;
 
 			UsuarioDAO.eliminaAdministrador(administradorTratado);
 			administradores=usuarioDAO.selectAdministradores();

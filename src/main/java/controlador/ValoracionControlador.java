@@ -26,10 +26,10 @@ public class ValoracionControlador extends ActionSupport {
 
 	public String valorar(){
 		Map<String,Object> session= ActionContext.getContext().getSession();
-		List<Valoracion> valoracionesProducto=new ArrayList<Valoracion>();
+		List<Valoracion> valoracionesProducto;
 		ProductoDAO productoDAO=new ProductoDAO();
-		Usuario cliente=new Usuario();
-		Producto producto=new Producto();
+		Usuario cliente;
+		Producto producto;
 		float mediaValoracion;
 		float sumaValoracion;
 		mediaValoracion=0;

@@ -91,7 +91,7 @@ public class ProductoDAO {
 
     public int obtenIdProducto(Producto producto) throws HibernateException {
 
-        Producto temp = new Producto();
+        Producto temp = null;
         ProductoDAO proDAO = new ProductoDAO() {
         };
         try {
