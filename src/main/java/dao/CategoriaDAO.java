@@ -32,8 +32,7 @@ public class CategoriaDAO {
     }
 
     public boolean insertarCategoria(Categoria cat) {
-        CategoriaDAO catDAO = new CategoriaDAO() {
-        };
+        CategoriaDAO catDAO = new CategoriaDAO();
         try {
             catDAO.iniciaOperacion();
             catDAO.getSession().save(cat);
@@ -49,8 +48,7 @@ public class CategoriaDAO {
 
     public static List<Categoria> obtenListaCategorias() throws HibernateException {
         List<Categoria> listaCategorias = null;
-        CategoriaDAO catDAO = new CategoriaDAO() {
-        };
+        CategoriaDAO catDAO = new CategoriaDAO();
         try {
             catDAO.iniciaOperacion();
             listaCategorias = catDAO.getSession().
@@ -66,8 +64,7 @@ public class CategoriaDAO {
 
     public static Categoria obtenCategoria(int idCategoria) throws HibernateException {
         Categoria categoria = null;
-        CategoriaDAO catDAO = new CategoriaDAO() {
-        };
+        CategoriaDAO catDAO = new CategoriaDAO();
         try {
             catDAO.iniciaOperacion();
             categoria = catDAO.getSession().get(Categoria.class, idCategoria);
@@ -81,8 +78,7 @@ public class CategoriaDAO {
     }
 
     public static void actualizaCategoria(Categoria categoria) throws HibernateException {
-        CategoriaDAO catDAO = new CategoriaDAO() {
-        };
+        CategoriaDAO catDAO = new CategoriaDAO();
         try {
             catDAO.iniciaOperacion();
             catDAO.getSession().update(categoria);
@@ -97,8 +93,7 @@ public class CategoriaDAO {
 
     public static void eliminaCategoria(Categoria categoria) throws HibernateException {
 
-        CategoriaDAO catDAO = new CategoriaDAO() {
-        };
+        CategoriaDAO catDAO = new CategoriaDAO();
         try {
             catDAO.iniciaOperacion();
             catDAO.getSession().delete(categoria);

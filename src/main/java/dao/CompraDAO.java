@@ -34,8 +34,7 @@ public class CompraDAO {
 
     public static int insertarCompra(Compra compra) {
         int id;
-        CompraDAO compraDAO = new CompraDAO() {
-        };
+        CompraDAO compraDAO = new CompraDAO();
         try {
             compraDAO.iniciaOperacion();
             id = (Integer) compraDAO.getSession().save(compra);
@@ -51,8 +50,7 @@ public class CompraDAO {
 
     public static Compra obtenCompra(int idCompra) throws HibernateException {
         Compra compra = null;
-        CompraDAO compraDAO = new CompraDAO() {
-        };
+        CompraDAO compraDAO = new CompraDAO();
         try {
             compraDAO.iniciaOperacion();
             compra = compraDAO.getSession().get(Compra.class, idCompra);
@@ -66,8 +64,7 @@ public class CompraDAO {
     }
 
     public static void actualizaCompra(Compra compra) throws HibernateException {
-        CompraDAO compraDAO = new CompraDAO() {
-        };
+        CompraDAO compraDAO = new CompraDAO();
         try {
             compraDAO.iniciaOperacion();
             compraDAO.getSession().update(compra);
@@ -88,8 +85,7 @@ public class CompraDAO {
      */
     public static List<Compra> obtenListaCompras(int idUsuario) throws HibernateException {
         List<Compra> listaCompras = null;
-        CompraDAO compraDAO = new CompraDAO() {
-        };
+        CompraDAO compraDAO = new CompraDAO();
         try {
             compraDAO.iniciaOperacion();
             Query query = compraDAO.getSession().createQuery("from Compra where idCliente = :idCliente ORDER BY fechaCompra DESC");
@@ -111,8 +107,7 @@ public class CompraDAO {
      */
     public static List<Compra> listaCompras() throws HibernateException {
         List<Compra> listaCompras = null;
-        CompraDAO compraDAO = new CompraDAO() {
-        };
+        CompraDAO compraDAO = new CompraDAO();
         try {
             compraDAO.iniciaOperacion();
             Query query = compraDAO.getSession().createQuery("from Compra ORDER BY fechaCompra DESC");

@@ -34,8 +34,7 @@ public class MetodoPagoDAO {
 
     public static List<MetodoPago> obtenListaMetodoPago() throws HibernateException {
         List<MetodoPago> listaMetodoPago = null;
-        MetodoPagoDAO mpagoDAO = new MetodoPagoDAO() {
-        };
+        MetodoPagoDAO mpagoDAO = new MetodoPagoDAO();
         try {
             mpagoDAO.iniciaOperacion();
             listaMetodoPago = mpagoDAO.getSession().createQuery("from MetodoPago").list();
@@ -50,8 +49,7 @@ public class MetodoPagoDAO {
 
     public static MetodoPago obtenMetodoPago(int idMetodoPago) throws HibernateException {
         MetodoPago metodoPago = null;
-        MetodoPagoDAO mpagoDAO = new MetodoPagoDAO() {
-        };
+        MetodoPagoDAO mpagoDAO = new MetodoPagoDAO();
         try {
             mpagoDAO.iniciaOperacion();
             Query query = mpagoDAO.getSession().createQuery("from MetodoPago where idMetodoPago = :idMetodoPago");

@@ -33,8 +33,7 @@ public class ProductoDAO {
     }
 
     public boolean insertarProducto(Producto pro) {
-        ProductoDAO proDAO = new ProductoDAO() {
-        };
+        ProductoDAO proDAO = new ProductoDAO();
         try {
             proDAO.iniciaOperacion();
             proDAO.getSession().save(pro);
@@ -50,8 +49,7 @@ public class ProductoDAO {
 
     public static List<Producto> obtenListaProductos(int idCategoria) throws HibernateException {
         List<Producto> listaProductos = null;
-        ProductoDAO proDAO = new ProductoDAO() {
-        };
+        ProductoDAO proDAO = new ProductoDAO();
         try {
             proDAO.iniciaOperacion();
             listaProductos = proDAO.getSession()
@@ -73,8 +71,7 @@ public class ProductoDAO {
      */
     public static List<Producto> obtenProductosAleatorios() throws HibernateException {
         List<Producto> listaProductos = null;
-        ProductoDAO proDAO = new ProductoDAO() {
-        };
+        ProductoDAO proDAO = new ProductoDAO();
         try {
             proDAO.iniciaOperacion();
             Query q = proDAO.getSession().createQuery("FROM Producto ORDER BY RAND()").setMaxResults(10);
@@ -92,8 +89,7 @@ public class ProductoDAO {
     public int obtenIdProducto(Producto producto) throws HibernateException {
 
         Producto temp = null;
-        ProductoDAO proDAO = new ProductoDAO() {
-        };
+        ProductoDAO proDAO = new ProductoDAO();
         try {
             proDAO.iniciaOperacion();
             Query query = proDAO.getSession().createQuery("from Producto where nombreProducto = :nombre AND descripcion = :desc ");
@@ -111,8 +107,7 @@ public class ProductoDAO {
 
     public static Producto obtenProducto(int idProducto) throws HibernateException {
         Producto producto = null;
-        ProductoDAO proDAO = new ProductoDAO() {
-        };
+        ProductoDAO proDAO = new ProductoDAO();
         try {
             proDAO.iniciaOperacion();
             producto = proDAO.getSession().get(Producto.class, idProducto);
@@ -126,8 +121,7 @@ public class ProductoDAO {
     }
 
     public static void eliminaProducto(Producto producto) throws HibernateException {
-        ProductoDAO proDAO = new ProductoDAO() {
-        };
+        ProductoDAO proDAO = new ProductoDAO();
         try {
             proDAO.iniciaOperacion();
             proDAO.getSession().delete(producto);
@@ -141,8 +135,7 @@ public class ProductoDAO {
     }
 
     public static void actualizaProducto(Producto producto) throws HibernateException {
-        ProductoDAO proDAO = new ProductoDAO() {
-        };
+        ProductoDAO proDAO = new ProductoDAO();
         try {
             proDAO.iniciaOperacion();
             proDAO.getSession().update(producto);
@@ -164,8 +157,7 @@ public class ProductoDAO {
     public List<Producto> busqueda(String busqueda) {
         List<Producto> listaProductos = null;
 
-        ProductoDAO proDAO = new ProductoDAO() {
-        };
+        ProductoDAO proDAO = new ProductoDAO();
         try {
             proDAO.iniciaOperacion();
             Query query = proDAO.getSession().createQuery("from Producto where nombreProducto like :busqueda");
@@ -186,8 +178,7 @@ public class ProductoDAO {
      */
     public List<Producto> stock() {
         List<Producto> listaProductos = null;
-        ProductoDAO proDAO = new ProductoDAO() {
-        };
+        ProductoDAO proDAO = new ProductoDAO();
         try {
             proDAO.iniciaOperacion();
             Query query = proDAO.getSession().createQuery("FROM Producto ORDER BY stock");

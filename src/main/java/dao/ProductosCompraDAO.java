@@ -33,8 +33,7 @@ public class ProductosCompraDAO {
     }
 
     public static void insertarProductosCompra(ProductosCompra productosCompra) {
-        ProductosCompraDAO pCompraDAO = new ProductosCompraDAO() {
-        };
+        ProductosCompraDAO pCompraDAO = new ProductosCompraDAO();
         try {
             pCompraDAO.iniciaOperacion();
             pCompraDAO.getSession().save(productosCompra);
@@ -49,8 +48,7 @@ public class ProductosCompraDAO {
 
     public static List<ProductosCompra> obtenListaProductosCompra(int idCompra) throws HibernateException {
         List<ProductosCompra> listaProductosCompra = null;
-        ProductosCompraDAO pCompraDAO = new ProductosCompraDAO() {
-        };
+        ProductosCompraDAO pCompraDAO = new ProductosCompraDAO();
         try {
             pCompraDAO.iniciaOperacion();
             Query query = pCompraDAO.getSession().createQuery("from ProductosCompra where idCompra = :idCompra");

@@ -33,8 +33,7 @@ public class UsuarioDAO {
     }
 
     public boolean insertarUsuario(Usuario user) {
-        UsuarioDAO usuarioDAO = new UsuarioDAO() {
-        };
+        UsuarioDAO usuarioDAO = new UsuarioDAO();
         try {
             usuarioDAO.iniciaOperacion();
             usuarioDAO.getSession().save(user);
@@ -51,8 +50,7 @@ public class UsuarioDAO {
     public Usuario selectUsuario(String login, String password) {
 
         Usuario usuario = null;
-        UsuarioDAO usuarioDAO = new UsuarioDAO() {
-        };
+        UsuarioDAO usuarioDAO = new UsuarioDAO();
         usuarioDAO.iniciaOperacion();
 
         try {
@@ -71,8 +69,7 @@ public class UsuarioDAO {
 
     public List<Usuario> selectAdministradores() {
         List<Usuario> listaAdministradores = null;
-        UsuarioDAO usuarioDAO = new UsuarioDAO() {
-        };
+        UsuarioDAO usuarioDAO = new UsuarioDAO();
         String rol = "administrador";
         try {
             usuarioDAO.iniciaOperacion();
@@ -89,8 +86,7 @@ public class UsuarioDAO {
 
     public static void actualizaAdministrador(Usuario administrador) throws HibernateException {
 
-        UsuarioDAO usuarioDAO = new UsuarioDAO() {
-        };
+        UsuarioDAO usuarioDAO = new UsuarioDAO();
         try {
             usuarioDAO.iniciaOperacion();
             usuarioDAO.getSession().update(administrador);
@@ -111,8 +107,7 @@ public class UsuarioDAO {
      */
     public static void eliminaAdministrador(Usuario administrador) throws HibernateException {
 
-        UsuarioDAO dummy = new UsuarioDAO() {
-        };
+        UsuarioDAO dummy = new UsuarioDAO();
         try {
             dummy.iniciaOperacion();
             dummy.getSession().delete(administrador);
@@ -134,8 +129,7 @@ public class UsuarioDAO {
     public static Usuario getUsuario(String email) throws HibernateException {
 
         Usuario usuario = null;
-        UsuarioDAO usuarioDAO = new UsuarioDAO() {
-        };
+        UsuarioDAO usuarioDAO = new UsuarioDAO();
         try {
             usuarioDAO.iniciaOperacion();
             Query query = usuarioDAO.getSession().createQuery("FROM Usuario u WHERE u. email = :email");
@@ -160,8 +154,7 @@ public class UsuarioDAO {
     public static Usuario getUsuarioLogin(String login) throws HibernateException {
 
         Usuario usuario = null;
-        UsuarioDAO usuarioDAO = new UsuarioDAO() {
-        };
+        UsuarioDAO usuarioDAO = new UsuarioDAO();
         try {
             usuarioDAO.iniciaOperacion();
             Query query = usuarioDAO.getSession().createQuery("FROM Usuario u WHERE u. login = :login");

@@ -33,8 +33,7 @@ public class ValoracionDAO {
     }
     
     public boolean valorar(Valoracion valoracion) {
-        ValoracionDAO valorDAO = new ValoracionDAO() {
-        };
+        ValoracionDAO valorDAO = new ValoracionDAO();
         try {
             valorDAO.iniciaOperacion();
             valorDAO.getSession().save(valoracion);
