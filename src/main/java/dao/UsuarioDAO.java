@@ -107,15 +107,15 @@ public class UsuarioDAO {
      */
     public static void eliminaAdministrador(Usuario administrador) throws HibernateException {
 
-        UsuarioDAO dummy = new UsuarioDAO();
+        UsuarioDAO usuarioDAO = new UsuarioDAO();
         try {
-            dummy.iniciaOperacion();
-            dummy.getSession().delete(administrador);
-            dummy.getTransaction().commit();
+            usuarioDAO.iniciaOperacion();
+            usuarioDAO.getSession().delete(administrador);
+            usuarioDAO.getTransaction().commit();
         } catch (HibernateException he) {
             throw he;
         } finally {
-            dummy.getSession().close();
+            usuarioDAO.getSession().close();
         }
     }
 
