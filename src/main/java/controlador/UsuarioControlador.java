@@ -282,7 +282,7 @@ public class UsuarioControlador extends ActionSupport {
 		administradorTratado.setPais(usuario.getPais());
 		administradorTratado.setTelefono(usuario.getTelefono());
 		
-		UsuarioDAO.actualizaAdministrador(administradorTratado);
+		UsuarioDAO.actualizaUsuario(administradorTratado);
 		administradores=usuarioDAO.selectAdministradores();
 		session.put("listaAdministradores", administradores);
 		msg="Los datos han sido modificados correctamente.";
@@ -296,7 +296,7 @@ public class UsuarioControlador extends ActionSupport {
 			Usuario administradorTratado=(Usuario)session.get("administradorTratado");
 			List<Usuario> administradores;
 
-			UsuarioDAO.eliminaAdministrador(administradorTratado);
+			UsuarioDAO.eliminaUsuario(administradorTratado);
 			administradores=usuarioDAO.selectAdministradores();
 			session.put("listaAdministradores", administradores);
 			msg="El administrador se ha eliminado correctamente del sistema.";
@@ -375,7 +375,7 @@ public class UsuarioControlador extends ActionSupport {
 		clienteTratado.setPais(usuario.getPais());
 		clienteTratado.setTelefono(usuario.getTelefono());
 
-		UsuarioDAO.actualizaAdministrador(clienteTratado);
+		UsuarioDAO.actualizaUsuario(clienteTratado);
 		session.put("usuario", clienteTratado);
 		msg="Los datos han sido modificados correctamente.";
 		return "OK";
@@ -387,7 +387,7 @@ public class UsuarioControlador extends ActionSupport {
 			Map<String,Object> session= ActionContext.getContext().getSession();
 			Usuario clienteTratado=(Usuario)session.get("usuario");
 
-			UsuarioDAO.eliminaAdministrador(clienteTratado);
+			UsuarioDAO.eliminaUsuario(clienteTratado);
 			session.remove("usuario");
 			msg="Su cuenta ha sido eliminada correctamente.";
 			return "OK";

@@ -84,12 +84,12 @@ public class UsuarioDAO {
         return listaAdministradores;
     }
 
-    public static void actualizaAdministrador(Usuario administrador) throws HibernateException {
+    public static void actualizaUsuario(Usuario usuario) throws HibernateException {
 
         UsuarioDAO usuarioDAO = new UsuarioDAO();
         try {
             usuarioDAO.iniciaOperacion();
-            usuarioDAO.getSession().update(administrador);
+            usuarioDAO.getSession().update(usuario);
             usuarioDAO.getTransaction().commit();
         } catch (HibernateException he) {
             usuarioDAO.manejaExcepcion(he);
@@ -101,16 +101,16 @@ public class UsuarioDAO {
 
     
     /**
-     * Metodo para eliminar administrador
-     * @param administrador
+     * Metodo para eliminar un usuario (cliente o administrador)
+     * @param usuario
      * @throws HibernateException 
      */
-    public static void eliminaAdministrador(Usuario administrador) throws HibernateException {
+    public static void eliminaUsuario(Usuario usuario) throws HibernateException {
 
         UsuarioDAO usuarioDAO = new UsuarioDAO();
         try {
             usuarioDAO.iniciaOperacion();
-            usuarioDAO.getSession().delete(administrador);
+            usuarioDAO.getSession().delete(usuario);
             usuarioDAO.getTransaction().commit();
         } catch (HibernateException he) {
             throw he;
