@@ -51,7 +51,7 @@ public class ProductosCompraDAO {
         ProductosCompraDAO pCompraDAO = new ProductosCompraDAO();
         try {
             pCompraDAO.iniciaOperacion();
-            Query query = pCompraDAO.getSession().createQuery("from ProductosCompra where idCompra = :idCompra");
+            Query query = pCompraDAO.getSession().createQuery("from ProductosCompra where id.idCompra = :idCompra");
             query.setParameter("idCompra", idCompra);
             listaProductosCompra = query.list();
         } catch (HibernateException he) {
