@@ -53,7 +53,7 @@ public class ProductoDAO {
         try {
             proDAO.iniciaOperacion();
             listaProductos = proDAO.getSession()
-                    .createQuery("from Producto p WHERE p.idCategoria="+idCategoria+"ORDER BY nombreProducto").list();
+                    .createQuery("from Producto p WHERE p.idCategoria="+idCategoria+" ORDER BY nombreProducto").list();
         } catch (HibernateException he) {
             proDAO.manejaExcepcion(he);
             throw he;

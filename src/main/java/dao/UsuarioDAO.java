@@ -54,7 +54,7 @@ public class UsuarioDAO {
         usuarioDAO.iniciaOperacion();
 
         try {
-            Query query = usuarioDAO.getSession().createQuery("FROM Usuario u WHERE u. login = :login AND u. password= :password");
+            Query query = usuarioDAO.getSession().createQuery("FROM Usuario u WHERE u.login = :login AND u.password = :password");
             query.setParameter("login", login);
             query.setParameter("password", password);
             usuario = (Usuario) query.uniqueResult();
@@ -132,7 +132,7 @@ public class UsuarioDAO {
         UsuarioDAO usuarioDAO = new UsuarioDAO();
         try {
             usuarioDAO.iniciaOperacion();
-            Query query = usuarioDAO.getSession().createQuery("FROM Usuario u WHERE u. email = :email");
+            Query query = usuarioDAO.getSession().createQuery("FROM Usuario u WHERE u.email = :email");
             query.setParameter("email", email);
 
             usuario = (Usuario) query.uniqueResult();
@@ -157,7 +157,7 @@ public class UsuarioDAO {
         UsuarioDAO usuarioDAO = new UsuarioDAO();
         try {
             usuarioDAO.iniciaOperacion();
-            Query query = usuarioDAO.getSession().createQuery("FROM Usuario u WHERE u. login = :login");
+            Query query = usuarioDAO.getSession().createQuery("FROM Usuario u WHERE u.login = :login");
             query.setParameter("login", login);
 
             usuario = (Usuario) query.uniqueResult();
