@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import javax.swing.JOptionPane;
 
@@ -169,8 +168,8 @@ public class CategoriaControlador extends ActionSupport {
 			
 			
 
-			if (Objects.equals(categoriaTemp.getIdCategoria(), categoriaTratada
-					.getIdCategoria())) {
+			if (categoriaTemp.getIdCategoria() == categoriaTratada
+					.getIdCategoria()) {
 				categoriaTemp.setImagen(categoria.getImagen());
 				categoriaTemp.setNombreCategoria(categoria.getNombreCategoria());
 				categoriaDAO.actualizaCategoria(categoriaTemp);
@@ -223,8 +222,8 @@ public class CategoriaControlador extends ActionSupport {
 			for (Iterator iter = listaCategorias.iterator(); iter.hasNext();) {
 				Categoria categoriaTemp = (Categoria) iter.next();
 
-				if (Objects.equals(categoriaTemp.getIdCategoria(), categoria
-						.getIdCategoria())) {
+				if (categoriaTemp.getIdCategoria() == categoria
+						.getIdCategoria()) {
 					categoriaDAO.eliminaCategoria(categoria);
 					
 					ProductoDAO productoDAO = new ProductoDAO();
